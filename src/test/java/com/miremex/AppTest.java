@@ -123,7 +123,6 @@ public class AppTest {
 		assertEquals("机械组", tag.getText().toString());
 	}
 
-	/** The InfoIDs, or the giftIDs, of the list's rows. */
 	private static List<Object> ids(MyListView list) {
 		List<Object> ids = new ArrayList<Object>();
 		for (int i = 0; i < list.getCount(); i++) {
@@ -169,11 +168,14 @@ public class AppTest {
 		MainActivity main = openMain();
 		((MyListView) main.findViewById(R.id.listview_haitao)).performItemClick(null, 4, 0);
 		Intent info = shadowOf(main).getNextStartedActivity();
+		assertEquals(InfoDetailBaseActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals("优惠详情", info.getStringExtra("header"));
 		assertEquals(1, info.getIntExtra("infoID", 0));
 		assertEquals("乐高60141警察局 直降200元", info.getStringExtra("title"));
 		((MyListView) main.findViewById(R.id.listview_quan)).performItemClick(null, 2, 0);
-		assertEquals("q3", shadowOf(main).getNextStartedActivity().getStringExtra("giftID"));
+		Intent quan = shadowOf(main).getNextStartedActivity();
+		assertEquals(QuanDetailActivity.class.getName(), quan.getComponent().getClassName());
+		assertEquals("q3", quan.getStringExtra("giftID"));
 	}
 
 	@Test
@@ -208,7 +210,6 @@ public class AppTest {
 		return Robolectric.buildActivity(InfoDetailBaseActivity.class, intent).setup().get();
 	}
 
-	/** Taps the screen's menu button, then the popup's entry. */
 	private static PopupWindow tapMenu(Activity info, int entry) {
 		info.findViewById(R.id.detail_menu).performClick();
 		PopupWindow pop = shadowOf(info.getApplication()).getLatestPopupWindow();
@@ -263,6 +264,7 @@ public class AppTest {
 				((TextView) pop.findViewById(R.id.collect_tv_pop_infodetail)).getCurrentTextColor());
 		assertTrue(user.isInfoStarred(3));
 		pop = tapMenu(info, R.id.collect_layout_pop_infodetail).getContentView();
+		assertEquals("已收藏", text(pop, R.id.collect_tv_pop_infodetail));
 		waitFor(pop.findViewById(R.id.collect_layout_pop_infodetail)::isEnabled);
 		assertEquals("已取消收藏", text(pop, R.id.collect_tv_pop_infodetail));
 		assertFalse(user.isInfoStarred(3));

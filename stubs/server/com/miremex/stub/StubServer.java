@@ -89,14 +89,10 @@ public class StubServer {
 
 	private static Map<String, String> parseQuery(String rawQuery) throws IOException {
 		Map<String, String> query = new HashMap<String, String>();
-		if (rawQuery != null) {
-			for (String pair : rawQuery.split("&")) {
-				int equals = pair.indexOf('=');
-				if (equals > 0) {
-					query.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
-							URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-				}
-			}
+		for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+			String[] nameValue = pair.split("=", 2);
+			query.put(URLDecoder.decode(nameValue[0], "UTF-8"),
+					URLDecoder.decode(nameValue.length > 1 ? nameValue[1] : "", "UTF-8"));
 		}
 		return query;
 	}

@@ -11,8 +11,7 @@ import com.miremex.ui.main_fragment_pages.QuanFragment;
 import com.miremex.view.button.RoundButton;
 
 /**
- * The main screen: the recommend and coupon pages, with a tab for each. The selected tab takes
- * RoundButton's light style, the other its dark one.
+ * The main screen: the recommend and coupon pages, with a tab for each (selected: light style).
  */
 public class MainActivity extends Activity {
 

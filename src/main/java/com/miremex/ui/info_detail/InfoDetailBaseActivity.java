@@ -11,8 +11,7 @@ import com.miremex.library.AppDataHelper;
 import com.miremex.view.pop_window.InfoDetailPop;
 
 /**
- * The info detail screen: its header, a menu button that opens InfoDetailPop, and the
- * InfoDetailFragment of the info given as "header", "title" and "infoID".
+ * The info detail screen: a header, a menu button opening InfoDetailPop, and InfoDetailFragment.
  */
 public class InfoDetailBaseActivity extends Activity {
 

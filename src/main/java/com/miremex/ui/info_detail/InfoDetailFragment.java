@@ -18,8 +18,7 @@ import com.miremex.library.AppDataHelper;
 import java.util.Arrays;
 
 /**
- * An info's title and its page from the server, with the share and text size actions of
- * InfoDetailPop.
+ * An info's title and its page from the server, with InfoDetailPop's share and text size.
  */
 public class InfoDetailFragment extends Fragment {
 
