@@ -13,6 +13,12 @@ class IgnoredViews extends ArrayList<View> {
 
 	private boolean ignoring;
 
+	/** A view is listed once, so one remove undoes any number of adds. */
+	@Override
+	public boolean add(View view) {
+		return !contains(view) && super.add(view);
+	}
+
 	/** Whether the touch of ev started on one of these views. */
 	boolean ignores(MotionEvent ev) {
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
