@@ -51,7 +51,6 @@ public class AppTest {
 		StubServer.stop();
 	}
 
-	/** Runs the main Looper, where the replies arrive, until the condition holds. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(10)) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -186,6 +185,7 @@ public class AppTest {
 		assertEquals("黑五乐高专场 八折起", text(header, R.id.row_title));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals("巴黎餐厅 史低速抢", text(header, R.id.row_title));
+		recommend.performItemClick(header, 0, 0);
 		header.performClick();
 		assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("infoID", 0));
 		((MainRecommendFragment) main.getFragmentManager().getFragments().get(0)).removeHeadView();
@@ -203,7 +203,6 @@ public class AppTest {
 		assertEquals("网络不给力,请刷新重试", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The info detail screen of info 3, as a row tap starts it. */
 	private Activity openInfo() {
 		UIHelper.showInfoDetailBaseActivity(activity, "优惠详情", TITLE, 3);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -254,6 +253,7 @@ public class AppTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		UserDataUtil user = new UserDataUtil(info);
 		user.login("lego");
+		assertNotNull(new InfoDetailPop(info).getContentView());
 		View pop = tapMenu(info, R.id.collect_layout_pop_infodetail).getContentView();
 		View collect = pop.findViewById(R.id.collect_layout_pop_infodetail);
 		assertFalse(collect.isEnabled());

@@ -236,6 +236,8 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 
 	public void initviewid() {
 
+		listview = (MyListView) contentView.findViewById(R.id.listview_haitao);
+
 		promotionVIewUtil = new PromotionViewUtil(this.getActivity(), handler,
 				listview);
 	
@@ -248,8 +250,6 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 		
 		
 		promotionVIewUtil.setSwipeLayout(swipeLayout);
-
-		listview = (MyListView) contentView.findViewById(R.id.listview_haitao);
 
 		setMylistView(listview);
 
@@ -272,9 +272,9 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 					if (listview.getHeaderViewsCount() >= 1) {
 						position -= 1;
 					}
-					// A position equal to the list size is the row after the last item and opens
-					// nothing.
-					if (position != infolist.size()) {
+					// A position equal to the list size is the row after the last item, and the header
+					// row (-1) holds no info once the list has items: both open nothing.
+					if (position != infolist.size() && (position >= 0 || infolist.isEmpty())) {
 						if (infolist != null && infolist.size() > 0) {
 							UIHelper.showInfoDetailBaseActivity(
 									getActivity(), "优惠详情",

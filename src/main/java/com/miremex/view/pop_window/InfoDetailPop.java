@@ -45,6 +45,8 @@ public class InfoDetailPop extends PopupWindow implements View.OnClickListener {
 	public InfoDetailPop(Context context) {
 		mContext = context;
 		inflater = LayoutInflater.from(context);
+		appDataHelper = new AppDataHelper(context);
+		userdata = appDataHelper.getUserDataUtil();
 		init();
 	}
 
