@@ -70,7 +70,7 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 		};
 	};
 	private Handler handler = new Handler();
-	private PromotionViewUtil promotionVIewUtil;
+	private PromotionViewUtil promotionViewUtil;
 
 	@Override
 	public void RefreshSuccess(Object data) {
@@ -104,7 +104,7 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 			}
 
 			if (listview.getHeaderViewsCount() > 0) {
-				promotionVIewUtil.start();
+				promotionViewUtil.start();
 			}
 			ishadsetadapter = true;
 		}
@@ -165,7 +165,7 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 		super.Refresh();
 
 		if (IsshouldShowPromotion()) {
-			promotionVIewUtil.initPromotionDataFromJd();
+			promotionViewUtil.initPromotionDataFromJd();
 			addHeadView();
 		} else {
 			removeHeadView();
@@ -179,7 +179,7 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 		super.onPause();
 		TCAgent.onPageEnd(getActivity(), TAG);
 		MobclickAgent.onPageEnd(TAG);
-		promotionVIewUtil.OnPause();
+		promotionViewUtil.OnPause();
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 		// addHeadView.
 		if (listview.getHeaderViewsCount() > 0) {
 
-			promotionVIewUtil.OnResume();
+			promotionViewUtil.OnResume();
 		}
 		if (config != null) {
 			if (config.getHaiTimeoutRetry()) {
@@ -238,10 +238,10 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 
 		listview = (MyListView) contentView.findViewById(R.id.listview_haitao);
 
-		promotionVIewUtil = new PromotionViewUtil(this.getActivity(), handler,
+		promotionViewUtil = new PromotionViewUtil(this.getActivity(), handler,
 				listview);
 	
-		headview = promotionVIewUtil.getPromotionView();
+		headview = promotionViewUtil.getPromotionView();
 
 		swipeLayout = (MySwipeRefreshLayout) contentView
 				.findViewById(R.id.swiperefreshlayout_haitao);
@@ -249,7 +249,7 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 				com.miremex.library.R.color.transorangecolor, com.miremex.library.R.color.orangecolor);
 		
 		
-		promotionVIewUtil.setSwipeLayout(swipeLayout);
+		promotionViewUtil.setSwipeLayout(swipeLayout);
 
 		setMylistView(listview);
 
@@ -306,7 +306,7 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 		if (headview != null && listview.getHeaderViewsCount() < 1
 				&& UIHelper.getAndroidSDKVersion() > 8) {
 			// 启动广告 滚动条
-			promotionVIewUtil.start();
+			promotionViewUtil.start();
 			listview.addHeaderView(headview);
 			swipeLayout.addIgnoredView(headview);
 			listview.addIgnoredView(headview);
@@ -317,7 +317,7 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 	public void removeHeadView() {
 		if (headview != null && listview.getHeaderViewsCount() >= 1) {
 			// 停止广告 滚动条
-			promotionVIewUtil.stop();
+			promotionViewUtil.stop();
 			listview.removeHeaderView(headview);
 			swipeLayout.removeIgnoredView(headview);
 			listview.removeIgnoredView(headview);
