@@ -47,8 +47,8 @@ abstract class RowAdapter<T> extends BaseAdapter {
 		if (row == null) {
 			row = LayoutInflater.from(context).inflate(R.layout.item_row, parent, false);
 		}
-		bind(getItem(position), (TextView) row.findViewById(R.id.row_title),
-				(ImageView) row.findViewById(R.id.row_image));
+		bind(getItem(position), row.findViewById(R.id.row_title),
+				row.findViewById(R.id.row_image));
 		return row;
 	}
 }

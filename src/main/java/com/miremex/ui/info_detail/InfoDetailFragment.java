@@ -38,7 +38,7 @@ public class InfoDetailFragment extends Fragment {
 		pageUrl = new AppDataHelper(getActivity())
 				.getUrlWithApi("InfoPage?infoID=" + getArguments().getInt("infoID"));
 		((TextView) view.findViewById(R.id.info_title)).setText(title);
-		webView = (WebView) view.findViewById(R.id.info_webview);
+		webView = view.findViewById(R.id.info_webview);
 		webView.setWebViewClient(new WebViewClient());
 		webView.getSettings().setTextZoom(config.getTextZoom());
 		webView.loadUrl(pageUrl);

@@ -236,14 +236,14 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 
 	public void initviewid() {
 
-		listview = (MyListView) contentView.findViewById(R.id.listview_haitao);
+		listview = contentView.findViewById(R.id.listview_haitao);
 
 		promotionViewUtil = new PromotionViewUtil(this.getActivity(), handler,
 				listview);
 	
 		headview = promotionViewUtil.getPromotionView();
 
-		swipeLayout = (MySwipeRefreshLayout) contentView
+		swipeLayout = contentView
 				.findViewById(R.id.swiperefreshlayout_haitao);
 		swipeLayout.setColorScheme(com.miremex.library.R.color.barcolor, com.miremex.library.R.color.yellowcolor,
 				com.miremex.library.R.color.transorangecolor, com.miremex.library.R.color.orangecolor);

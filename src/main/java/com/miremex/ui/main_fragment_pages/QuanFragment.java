@@ -117,10 +117,10 @@ public class QuanFragment extends BaseInfoListViewFragment {
 	}
 
 	public void initviewid() {
-		swipeLayout = (MySwipeRefreshLayout) contentView.findViewById(R.id.swiperefreshlayout_quan);
+		swipeLayout = contentView.findViewById(R.id.swiperefreshlayout_quan);
 		swipeLayout.setColorScheme(com.miremex.library.R.color.barcolor, com.miremex.library.R.color.yellowcolor,
 				com.miremex.library.R.color.transorangecolor, com.miremex.library.R.color.orangecolor);
-		listview = (MyListView) contentView.findViewById(R.id.listview_quan);
+		listview = contentView.findViewById(R.id.listview_quan);
 		
 		setMylistView(listview);
 		setMySwipeRefreshLayout(swipeLayout);
@@ -141,7 +141,7 @@ public class QuanFragment extends BaseInfoListViewFragment {
 							Intent i = new Intent(getActivity(),
 									QuanDetailActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putString("giftID", (infolist.get(position))
+							bundle.putString("giftID", infolist.get(position)
 									.getGiftID());
 							i.putExtras(bundle);
 							getActivity().startActivity(i);

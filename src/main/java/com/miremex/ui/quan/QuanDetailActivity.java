@@ -30,7 +30,7 @@ public class QuanDetailActivity extends Activity {
 				((TextView) findViewById(R.id.row_title)).setText(quan.getTitle());
 				((TextView) findViewById(R.id.quan_desc)).setText(quan.getDescription());
 				new BitmapUtils(QuanDetailActivity.this).display(
-						(ImageView) findViewById(R.id.row_image), quan.getPic());
+						findViewById(R.id.row_image), quan.getPic());
 			}
 		}
 	};

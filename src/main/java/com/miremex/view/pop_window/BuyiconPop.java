@@ -40,11 +40,10 @@ public class BuyiconPop extends PopupWindow {
 		// Fixed width of 150dp, converted to pixels for this screen.
 		setWidth(DensityUtil.dip2px(mContext, 150));
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		ColorDrawable cd = new ColorDrawable(0);
 
 		// A background drawable, even a fully transparent one, lets the window dismiss on outside
 		// touches and Back.
-		setBackgroundDrawable(cd);
+		setBackgroundDrawable(new ColorDrawable(0));
 		setFocusable(true);
 
 		// The content view must be focusable in touch mode to receive the Menu key.

@@ -75,15 +75,14 @@ public class InfoDetailPop extends PopupWindow implements View.OnClickListener {
 		setFocusable(true);
 		setWidth(DensityUtil.dip2px(mContext, 135));
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		ColorDrawable cd = new ColorDrawable(0);
-		setBackgroundDrawable(cd);
+		setBackgroundDrawable(new ColorDrawable(0));
 		// The animation style comes from the library's social sharing dialog.
 		setAnimationStyle(R.style.umeng_socialize_dialog_animations);
 		popView.setFocusableInTouchMode(true);
 
-		collect_layout = (LinearLayout) popView
+		collect_layout = popView
 				.findViewById(R.id.collect_layout_pop_infodetail);
-		collect_tv = (TextView) popView
+		collect_tv = popView
 				.findViewById(R.id.collect_tv_pop_infodetail);
 		// The starred state comes from local user data, not from the server.
 		if(userdata.isInfoStarred(InfoId)){
@@ -93,13 +92,13 @@ public class InfoDetailPop extends PopupWindow implements View.OnClickListener {
 			collect_tv.setTextColor(mContext.getResources().getColor(R.color.transblack));
 		}
 		collect_layout.setOnClickListener(this);
-		share_layout = (LinearLayout) popView
+		share_layout = popView
 				.findViewById(R.id.share_layout_pop_infodetail);
 		share_layout.setOnClickListener(this);
-		setting_layout = (LinearLayout) popView
+		setting_layout = popView
 				.findViewById(R.id.setting_layout_pop_infodetail);
 		setting_layout.setOnClickListener(this);
-		progress_layout = (LinearLayout) popView
+		progress_layout = popView
 				.findViewById(R.id.progress_layout_pop_infodetail);
 		// Below API 14, the settings entry is hidden and a plain progress layout is used in place
 		// of the circular bar.

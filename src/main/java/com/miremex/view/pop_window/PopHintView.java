@@ -35,8 +35,7 @@ public class PopHintView extends PopupWindow {
     }
 
     public static PopHintView newInstance(Context context, View anchor, View contentView) {
-        PopHintView popHintView = new PopHintView(context, anchor, contentView);
-        return popHintView;
+        return new PopHintView(context, anchor, contentView);
     }
 
     public static PopHintView newInstance(Context context, View anchor, int drawableIdHint) {
