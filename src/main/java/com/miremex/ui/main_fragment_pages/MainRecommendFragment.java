@@ -1,5 +1,6 @@
 package com.miremex.ui.main_fragment_pages;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.miremex.adapter.HaitaoAdapter;
 import com.miremex.base.BaseInfoListViewFragment;
 import com.miremex.legohaitaogonglve.android.R;
+import com.miremex.library.AppDataHelper;
 import com.miremex.library.model.InfoListModel;
 import com.miremex.library.widget.MyListView;
 import com.miremex.library.widget.MySwipeRefreshLayout;
@@ -48,7 +50,7 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 70:
+			case AppDataHelper.REFRESH_SUCCESS:
 
 				int preInfoID=0;
 				// Each item is inserted at index 0, so the hot items end up in reverse order of
@@ -304,7 +306,7 @@ public class MainRecommendFragment extends BaseInfoListViewFragment {
 		// At most one header is added, and only on SDK versions above 8. removeHeadView undoes the
 		// same three steps, so keep the two methods in step.
 		if (headview != null && listview.getHeaderViewsCount() < 1
-				&& UIHelper.getAndroidSDKVersion() > 8) {
+				&& UIHelper.getAndroidSDKVersion() > Build.VERSION_CODES.FROYO) {
 			// 启动广告 滚动条
 			promotionViewUtil.start();
 			listview.addHeaderView(headview);

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +103,7 @@ public class InfoDetailPop extends PopupWindow implements View.OnClickListener {
 				.findViewById(R.id.progress_layout_pop_infodetail);
 		// Below API 14, the settings entry is hidden and a plain progress layout is used in place
 		// of the circular bar.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			setting_layout.setVisibility(View.GONE);
 			progressView = inflater.inflate(R.layout.view_normalprogress, null);
 		} else {
@@ -192,7 +193,7 @@ public class InfoDetailPop extends PopupWindow implements View.OnClickListener {
 			// network error
 			case 29:
 				UIHelper.showColorToast((Activity) mContext, "貌似网络不给力",
-						AppMsg.STYLE_WARN, 80);
+						AppMsg.STYLE_WARN, Gravity.BOTTOM);
 				break;
 			default:
 				break;
